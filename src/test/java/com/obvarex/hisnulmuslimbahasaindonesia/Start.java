@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
@@ -32,16 +34,13 @@ public class Start {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.finishStartUp(activity);
 
-        System.out.println("Toolbar: " + activity.getString(R.string.app_name));
+        System.out.println("Toolbar menu: " + items(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu()));
         System.out.println("Page: " + activity.webView.getUrl());
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("Dialog: " + texts(dialog.getWindow().getDecorView()));
         }
-        Menu drawer = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
-        for (int i = 0; i < drawer.size(); i++) {
-            if (drawer.getItem(i).isVisible()) System.out.println("Drawer: " + drawer.getItem(i).getTitle());
-        }
+        System.out.println("Drawer: " + items(((NavigationView) activity.findViewById(R.id.nav_view)).getMenu()));
 
         View window = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
@@ -50,6 +49,14 @@ public class Start {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen: target/screen.png");
+    }
+
+    private static String items(Menu menu) {
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).isVisible()) titles.append(menu.getItem(i).getTitle()).append(" | ");
+        }
+        return titles.toString();
     }
 
     private static String texts(View view) {
