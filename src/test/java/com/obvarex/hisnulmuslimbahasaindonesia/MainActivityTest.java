@@ -1,6 +1,7 @@
 package com.obvarex.hisnulmuslimbahasaindonesia;
 
 import static com.obvarex.hisnulmuslimbahasaindonesia.TestSupport.HOME;
+import static com.obvarex.hisnulmuslimbahasaindonesia.TestSupport.drawerItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -101,9 +102,6 @@ public class MainActivityTest {
         return ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
     }
 
-    private static void drawerItem(MainActivity activity, int id) {
-        drawerMenu(activity).performIdentifierAction(id, 0);
-    }
 
     @Test
     public void startShowsTheHomePageWithToolbarDrawerAndSavedSettings() throws Exception {

@@ -1,6 +1,7 @@
 package com.obvarex.hisnulmuslimbahasaindonesia;
 
 import static com.obvarex.hisnulmuslimbahasaindonesia.TestSupport.HOME;
+import static com.obvarex.hisnulmuslimbahasaindonesia.TestSupport.drawerItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,8 +14,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,9 +38,6 @@ public class ScreensTest {
         return activity;
     }
 
-    private static void drawerItem(MainActivity activity, int id) {
-        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(id, 0);
-    }
 
     private static void tap(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);

@@ -14,7 +14,6 @@ import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,8 +30,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestSupport.finishStartUp(activity);
+        MainActivity activity = TestSupport.start();
 
         System.out.println("Toolbar menu: " + items(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu()));
         System.out.println("Page: " + activity.webView.getUrl());

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.android.material.navigation.NavigationView;
+
 import org.robolectric.Robolectric;
 
 import java.io.File;
@@ -36,6 +38,11 @@ final class TestSupport {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Selects a drawer item as a tap would. */
+    static void drawerItem(MainActivity activity, int id) {
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(id, 0);
     }
 
     /** Gives the Firebase stand-ins this JSON file; null takes it away. */
