@@ -66,7 +66,7 @@ public class Aars {
             String text = e.getValue();
             if (e.getKey().endsWith(".xml")) {
                 text = macro.matcher(text).replaceAll("");
-                for (Map.Entry<String, String> m : macros.entrySet()) text = text.replace("@macro/" + m.getKey() + "<", m.getValue() + "<").replace("@macro/" + m.getKey() + "\"", m.getValue() + "\"");
+                text = Pattern.compile("@macro/([A-Za-z0-9_.]+)").matcher(text).replaceAll(use -> Matcher.quoteReplacement(macros.get(use.group(1))));
                 text = text.replaceAll("<id name=", "<item type=\"id\" name=")
                         .replaceAll("<dimen name=\"([^\"]+)\">([^<]*%)</dimen>", "<item type=\"dimen\" name=\"$1\">$2</item>")
                         .replace("<attr name=\"android:lStar\"/>", "<attr name=\"android_lStar\" format=\"float\"/>")
