@@ -388,7 +388,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         Calendar calendar = Calendar.getInstance();
                         int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
 
-                        boolean enabled = document.getBoolean("enabled");
+                        boolean enabled = Boolean.TRUE.equals(document.getBoolean("enabled"));
                         Long version = document.getLong("version");
                         int alertVersion = version != null ? version.intValue() : 0;
 
@@ -684,6 +684,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(alertRunnable);
         if (mHelper != null) mHelper.dispose();
         mHelper = null;
     }
@@ -1006,10 +1007,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 ArrayList<String> titles = gson.fromJson(titlejson, new TypeToken<ArrayList<String>>() {}.getType());
 
                 // The current URL toggles: an existing bookmark is removed, otherwise it is added.
-                // Titles are removed by value, not by the link's index.
+                // A title is removed at its link's index, so the two lists stay aligned.
                 if (links.contains(current_page_url)) {
+                    titles.remove(links.indexOf(current_page_url));
                     links.remove(current_page_url);
-                    titles.remove(webView.getTitle().trim());
                     SharedPreferences.Editor sharedPreferencesEditor = sharedpreferences.edit();
                     sharedPreferencesEditor.putString(WEB_LINKS, new Gson().toJson(links));
                     sharedPreferencesEditor.putString(WEB_TITLE, new Gson().toJson(titles));

@@ -97,7 +97,7 @@ public class AdsAndFirebaseTest {
     }
 
     @Test
-    public void remoteAlertIsNotShownOnFridayWhenDisabledOrMissing() throws Exception {
+    public void remoteAlertIsNotShownOnFridayWhenDisabledOrMissingOrWithoutEnabled() throws Exception {
         TestSupport.localTime(Calendar.FRIDAY, 2);
         TestSupport.firebaseData(String.format(ALERT, true, 2));
         TestSupport.start();
@@ -109,6 +109,10 @@ public class AdsAndFirebaseTest {
         assertEquals(null, shownAlert());
 
         TestSupport.firebaseData("{}");
+        TestSupport.start();
+        assertEquals(null, shownAlert());
+
+        TestSupport.firebaseData("{\"alert\": {\"alert\": {\"version\": 2}}}");
         TestSupport.start();
         assertEquals(null, shownAlert());
         assertFalse(ShadowLog.getLogsForTag("FIRESTORE").isEmpty());

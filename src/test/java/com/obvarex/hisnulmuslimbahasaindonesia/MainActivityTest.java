@@ -206,6 +206,12 @@ public class MainActivityTest {
 
         shadowOf(activity).clickMenuItem(R.id.action_bookmark);
         assertEquals("Bookmark disimpan", ShadowToast.getTextOfLatestToast());
+
+        // A title saved with surrounding spaces still leaves with its link.
+        saved.edit().putString(MainActivity.WEB_LINKS, "[\"" + HOME + "\",\"page\"]")
+                .putString(MainActivity.WEB_TITLE, "[\" " + HOME + " \",\"Pagi\"]").commit();
+        shadowOf(activity).clickMenuItem(R.id.action_bookmark);
+        assertEquals("[\"Pagi\"]", saved.getString(MainActivity.WEB_TITLE, null));
     }
 
     private static int bookmarkIcon(MainActivity activity) {
