@@ -6,6 +6,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -16,9 +17,9 @@ public class RamadanAlertDialog extends Dialog {
     public RamadanAlertDialog(Context context, AlertActionListener listener) {
         super(context);
         this.listener = listener;
-        // Feature 1 hides the title bar. It has to be requested before setContentView, because
-        // Android throws once content has been added.
-        requestWindowFeature(1);
+        // The title bar is hidden. It has to be requested before setContentView, because Android
+        // throws once content has been added.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_ramadan_alert);
         if (getWindow() != null) {
             getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -30,13 +31,13 @@ public class RamadanAlertDialog extends Dialog {
      * a null reference.
      */
     public void setAlertContent(String title, String message, String source, String supportButtonText, String supportPrompt, final String supportLink, String closeText, final int alertVersion) {
-        TextView tvTitle = (TextView) findViewById(R.id.text_main_title);
-        final TextView tvMessage = (TextView) findViewById(R.id.text_main_message);
-        Button btnSupport = (Button) findViewById(R.id.button_support);
-        Button btnCopy = (Button) findViewById(R.id.button_copy);
-        final TextView tvSource = (TextView) findViewById(R.id.text_source);
-        TextView tvSupportPrompt = (TextView) findViewById(R.id.text_support_prompt);
-        TextView tvClose = (TextView) findViewById(R.id.button_close);
+        TextView tvTitle = findViewById(R.id.text_main_title);
+        final TextView tvMessage = findViewById(R.id.text_main_message);
+        Button btnSupport = findViewById(R.id.button_support);
+        Button btnCopy = findViewById(R.id.button_copy);
+        final TextView tvSource = findViewById(R.id.text_source);
+        TextView tvSupportPrompt = findViewById(R.id.text_support_prompt);
+        TextView tvClose = findViewById(R.id.button_close);
         tvTitle.setText(title);
         tvMessage.setText(message);
         tvSource.setText(source);
@@ -48,24 +49,24 @@ public class RamadanAlertDialog extends Dialog {
             public void onClick(View v) {
                 // Copies the message and source exactly as shown, joined by one newline.
                 String textToCopy = tvMessage.getText().toString() + "\n" + tvSource.getText().toString();
-                ClipboardManager clipboard = (ClipboardManager) RamadanAlertDialog.this.getContext().getSystemService("clipboard");
+                ClipboardManager clipboard = (ClipboardManager) RamadanAlertDialog.this.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("Ramadan Reminder", textToCopy);
                 // Without a clipboard service nothing is copied and no toast appears.
                 if (clipboard != null) {
                     clipboard.setPrimaryClip(clip);
-                    Toast.makeText(RamadanAlertDialog.this.getContext(), "Teks berhasil disalin ✅", 0).show();
+                    Toast.makeText(RamadanAlertDialog.this.getContext(), "Teks berhasil disalin ✅", Toast.LENGTH_SHORT).show();
                 }
             }
         });
         btnSupport.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View view) {
+            public void onClick(View view) {
                 RamadanAlertDialog.onSupportClicked(RamadanAlertDialog.this, supportLink, alertVersion, view);
             }
         });
         tvClose.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View view) {
+            public void onClick(View view) {
                 RamadanAlertDialog.onCloseClicked(RamadanAlertDialog.this, alertVersion, view);
             }
         });
@@ -79,9 +80,8 @@ public class RamadanAlertDialog extends Dialog {
      * the version is still saved.
      */
     private static void onSupportClicked(RamadanAlertDialog ramadanAlertDialog, String supportLink, int alertVersion, View view) {
-        AlertActionListener alertActionListener = ramadanAlertDialog.listener;
-        if (alertActionListener != null) {
-            alertActionListener.onPositiveActionClicked(supportLink);
+        if (ramadanAlertDialog.listener != null) {
+            ramadanAlertDialog.listener.onPositiveActionClicked(supportLink);
         }
         ramadanAlertDialog.dismiss();
         ramadanAlertDialog.saveAlertVersion(ramadanAlertDialog.getContext(), alertVersion);
@@ -94,9 +94,9 @@ public class RamadanAlertDialog extends Dialog {
 
     // Remembers which alert version was shown so it is not shown again
     private void saveAlertVersion(Context context, int version) {
-        // Mode 0 makes the file private to the app. apply() writes in the background, so the value
-        // is in memory at once but may not be on disk yet.
-        SharedPreferences prefs = context.getSharedPreferences("MyAppPrefs", 0);
+        // apply() writes in the background, so the value is in memory at once but may not be on
+        // disk yet.
+        SharedPreferences prefs = context.getSharedPreferences("MyAppPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("alert_version", version);
         editor.apply();
