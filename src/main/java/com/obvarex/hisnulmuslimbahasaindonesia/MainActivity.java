@@ -186,7 +186,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         config = getSharedPreferences("config", Context.MODE_PRIVATE);
 
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         this.getSupportActionBar().setDisplayShowTitleEnabled(false);
 
@@ -212,11 +212,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         Remember.init(this, this.getPackageName());
 
-        progressBar =  findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         progressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor("#351a40"), PorterDuff.Mode.SRC_IN);
 
         //Drawerlayout
-        final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        final DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
@@ -284,12 +284,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         sharedPreferences = getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 
         //Searchbar
-        nextButton = (Button) findViewById(R.id.nextButton);
-        closeButton = (Button) findViewById(R.id.closeButton);
-        searchButton = (Button) findViewById(R.id.searchButton);
-        previousButton = (Button) findViewById(R.id.previousButton);
-        back = (ImageButton) findViewById(R.id.backarrow);
-        findBox = (EditText) findViewById(R.id.findBox);
+        nextButton = findViewById(R.id.nextButton);
+        closeButton = findViewById(R.id.closeButton);
+        searchButton = findViewById(R.id.searchButton);
+        previousButton = findViewById(R.id.previousButton);
+        back = findViewById(R.id.backarrow);
+        findBox = findViewById(R.id.findBox);
         findBox.setSingleLine(true);
 
         findBox.setOnKeyListener(new View.OnKeyListener() {
@@ -1050,7 +1050,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             builder.setView(savehere);
             builder.setTitle("Simpan tempat ini?");
 
-            activityTitle = (EditText) savehere.findViewById(R.id.addfavorite);
+            activityTitle = savehere.findViewById(R.id.addfavorite);
 
             builder.setPositiveButton("YA",
                     new DialogInterface.OnClickListener() {
@@ -1128,38 +1128,38 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // The color is applied to both the search container and the WebView and saved, so
         // initWebView and search reuse it.
         if (id == R.id.defaultcolor) {
-            webView = (WebView) findViewById(R.id.webView);
-            (container = (RelativeLayout) findViewById(R.id.layoutId)).setBackgroundColor(Color.WHITE);
+            webView = findViewById(R.id.webView);
+            (container = findViewById(R.id.layoutId)).setBackgroundColor(Color.WHITE);
             webView.setBackgroundColor(Color.WHITE);
             saveSelectedItem(Color.WHITE);
             return true;
         }
 
         if (id == R.id.greybackground) {
-            webView = (WebView) findViewById(R.id.webView);
-            (container = (RelativeLayout) findViewById(R.id.layoutId)).setBackgroundColor(Color.GRAY);
+            webView = findViewById(R.id.webView);
+            (container = findViewById(R.id.layoutId)).setBackgroundColor(Color.GRAY);
             webView.setBackgroundColor(Color.GRAY);
             saveSelectedItem(Color.GRAY);
             return true;
         }
 
         if (id == R.id.acikboz) {
-            webView = (WebView) findViewById(R.id.webView);
-            (container = (RelativeLayout) findViewById(R.id.layoutId)).setBackgroundColor(Color.LTGRAY);
+            webView = findViewById(R.id.webView);
+            (container = findViewById(R.id.layoutId)).setBackgroundColor(Color.LTGRAY);
             webView.setBackgroundColor(Color.LTGRAY);
             saveSelectedItem(Color.LTGRAY);
             return true;
         }
         if (id == R.id.plum) {
-            webView = (WebView) findViewById(R.id.webView);
-            (container = (RelativeLayout) findViewById(R.id.layoutId)).setBackgroundColor(Color.parseColor("#F1D5EE"));
+            webView = findViewById(R.id.webView);
+            (container = findViewById(R.id.layoutId)).setBackgroundColor(Color.parseColor("#F1D5EE"));
             webView.setBackgroundColor(Color.parseColor("#F1D5EE"));
             saveSelectedItem(Color.parseColor("#F1D5EE"));
             return true;
         }
         if (id == R.id.pasir) {
-            webView = (WebView) findViewById(R.id.webView);
-            (container = (RelativeLayout) findViewById(R.id.layoutId)).setBackgroundColor(Color.parseColor("#CEC79C"));
+            webView = findViewById(R.id.webView);
+            (container = findViewById(R.id.layoutId)).setBackgroundColor(Color.parseColor("#CEC79C"));
             webView.setBackgroundColor(Color.parseColor("#CEC79C"));
             saveSelectedItem(Color.parseColor("#CEC79C"));
             return true;
@@ -1176,7 +1176,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         mydialog.setContentView(R.layout.custom_dialog);
 
 
-        TextView alerttitle = (TextView) mydialog.findViewById(android.R.id.title);
+        TextView alerttitle = mydialog.findViewById(android.R.id.title);
         if (alerttitle != null) {
             alerttitle.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
             alerttitle.setTextColor(Color.parseColor("#01a5ae"));
@@ -1188,9 +1188,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         mydialog.setContentView(R.layout.custom_dialog);
 
 
-        Button ok = (Button) mydialog.findViewById(R.id.dialog_ok);
-        Button cancel = (Button) mydialog.findViewById(R.id.dialog_cancel);
-        Button batal = (Button) mydialog.findViewById(R.id.dialog_batal);
+        Button ok = mydialog.findViewById(R.id.dialog_ok);
+        Button cancel = mydialog.findViewById(R.id.dialog_cancel);
+        Button batal = mydialog.findViewById(R.id.dialog_batal);
 
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1372,7 +1372,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * Each call toggles the search bar, re-applying the saved background color first.
      */
     public void search() {
-        (container = (RelativeLayout) findViewById(R.id.layoutId)).setBackgroundColor(getSelectedItem());
+        (container = findViewById(R.id.layoutId)).setBackgroundColor(getSelectedItem());
 
         if (container.getVisibility() == View.GONE) {
             container.setVisibility(View.VISIBLE);
