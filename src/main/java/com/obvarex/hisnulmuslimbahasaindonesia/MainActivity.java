@@ -119,8 +119,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     int scrollY = 0;
     private SharedPreferences.Editor sharedPrefEditor;
     String catFile;
-    EditText activityTitle;
-    private boolean ScrollToBookmark = false;
+    EditText placeName;
+    private boolean scrollToBookmark = false;
     AlertDialog dialog;
     private Handler handler = new Handler();
     private Runnable alertRunnable;
@@ -135,7 +135,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * donation reminder.
      */
     private static final long DELAY_TIME = 1000L;
-    private static final String SELECTED_ITEM = "SelectedItem";
+    private static final String KEY_BACKGROUND_COLOR = "SelectedItem";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -182,7 +182,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         });
 
-        startwebview();
+        startWebView();
 
         config = getSharedPreferences("config", Context.MODE_PRIVATE);
 
@@ -191,7 +191,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         this.getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // Any extras replace the start URL with the "url" extra. The WebView has already loaded
-        // the home page via startwebview, and it is loaded again below.
+        // the home page via startWebView, and it is loaded again below.
         if (getIntent().getExtras() != null)
             current_page_url = getIntent().getStringExtra("url");
 
@@ -252,7 +252,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         //for override and bookmarks
         if (getIntent().getExtras() != null) {
-            ScrollToBookmark = true;
+            scrollToBookmark = true;
             catFile = getIntent().getStringExtra("catFile");
             scrollY = getIntent().getIntExtra("scrollY", 0);
             webView.loadUrl(catFile);
@@ -650,8 +650,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             dialog.dismiss();
                         }
                     }, DELAY_TIME);
-                } else if (ScrollToBookmark) {
-                    ScrollToBookmark = false;
+                } else if (scrollToBookmark) {
+                    scrollToBookmark = false;
                     view.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -671,7 +671,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         });
 
         // An unset preference yields -1, which as a color int is 0xFFFFFFFF, opaque white.
-        webView.setBackgroundColor(getSelectedItem());
+        webView.setBackgroundColor(getSavedBackgroundColor());
 
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         webView.getSettings().setBuiltInZoomControls(true);
@@ -919,9 +919,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * Loads the banner, preloads an interstitial and dismisses the loading dialog.
      */
     private void createAd() {
-        final AdView adViewCreate = findViewById(R.id.adView);
-        AdRequest adRequestCreate = new AdRequest.Builder().build();
-        adViewCreate.loadAd(adRequestCreate);
+        final AdView adView = findViewById(R.id.adView);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         loadAds();
         dialog.dismiss();
     }
@@ -951,9 +951,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * applied here.
      */
     private void textSmaller() {
-        WebSettings webSettingsS = webView.getSettings();
-        int textSize = webSettingsS.getTextZoom();
-        webSettingsS.setTextZoom(textSize - 10);
+        WebSettings webSettings = webView.getSettings();
+        int textSize = webSettings.getTextZoom();
+        webSettings.setTextZoom(textSize - 10);
     }
 
     /**
@@ -961,9 +961,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * here.
      */
     private void textBigger() {
-        WebSettings webSettingsB = webView.getSettings();
-        int textSize = webSettingsB.getTextZoom();
-        webSettingsB.setTextZoom(textSize + 10);
+        WebSettings webSettings = webView.getSettings();
+        int textSize = webSettings.getTextZoom();
+        webSettings.setTextZoom(textSize + 10);
     }
 
     @Override
@@ -1050,7 +1050,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             builder.setView(savehere);
             builder.setTitle("Simpan tempat ini?");
 
-            activityTitle = savehere.findViewById(R.id.addfavorite);
+            placeName = savehere.findViewById(R.id.addfavorite);
 
             builder.setPositiveButton("YA",
                     new DialogInterface.OnClickListener() {
@@ -1061,7 +1061,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             scrollY = webView.getScrollY();
                             String webTitle = catFile + "," + scrollY;
 
-                            editor.putString(activityTitle.getText().toString(), webTitle);
+                            editor.putString(placeName.getText().toString(), webTitle);
                             editor.commit();
                             Log.e("[Bookmark ID]", "MATCHED: " + catFile + " | Scroll: " + scrollY);
                             Toast toast = Toast.makeText(MainActivity.this, "Tempat ini disimpan", Toast.LENGTH_SHORT);
@@ -1131,7 +1131,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             webView = findViewById(R.id.webView);
             (container = findViewById(R.id.layoutId)).setBackgroundColor(Color.WHITE);
             webView.setBackgroundColor(Color.WHITE);
-            saveSelectedItem(Color.WHITE);
+            saveBackgroundColor(Color.WHITE);
             return true;
         }
 
@@ -1139,7 +1139,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             webView = findViewById(R.id.webView);
             (container = findViewById(R.id.layoutId)).setBackgroundColor(Color.GRAY);
             webView.setBackgroundColor(Color.GRAY);
-            saveSelectedItem(Color.GRAY);
+            saveBackgroundColor(Color.GRAY);
             return true;
         }
 
@@ -1147,21 +1147,21 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             webView = findViewById(R.id.webView);
             (container = findViewById(R.id.layoutId)).setBackgroundColor(Color.LTGRAY);
             webView.setBackgroundColor(Color.LTGRAY);
-            saveSelectedItem(Color.LTGRAY);
+            saveBackgroundColor(Color.LTGRAY);
             return true;
         }
         if (id == R.id.plum) {
             webView = findViewById(R.id.webView);
             (container = findViewById(R.id.layoutId)).setBackgroundColor(Color.parseColor("#F1D5EE"));
             webView.setBackgroundColor(Color.parseColor("#F1D5EE"));
-            saveSelectedItem(Color.parseColor("#F1D5EE"));
+            saveBackgroundColor(Color.parseColor("#F1D5EE"));
             return true;
         }
         if (id == R.id.pasir) {
             webView = findViewById(R.id.webView);
             (container = findViewById(R.id.layoutId)).setBackgroundColor(Color.parseColor("#CEC79C"));
             webView.setBackgroundColor(Color.parseColor("#CEC79C"));
-            saveSelectedItem(Color.parseColor("#CEC79C"));
+            saveBackgroundColor(Color.parseColor("#CEC79C"));
             return true;
         }
 
@@ -1231,20 +1231,20 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * Returns the saved background color, or -1 (white) when none was chosen. The preferences are
      * fetched lazily.
      */
-    private int getSelectedItem() {
+    private int getSavedBackgroundColor() {
         if (prefs == null) {
             prefs = PreferenceManager.getDefaultSharedPreferences(this);
         }
-        return prefs.getInt(SELECTED_ITEM, -1);
+        return prefs.getInt(KEY_BACKGROUND_COLOR, -1);
     }
 
-    private void saveSelectedItem(int selectedItemNumber) {
+    private void saveBackgroundColor(int color) {
         if (prefs == null) {
             prefs = PreferenceManager.getDefaultSharedPreferences(this);
         }
 
         sharedPrefEditor = prefs.edit();
-        sharedPrefEditor.putInt(SELECTED_ITEM, selectedItemNumber);
+        sharedPrefEditor.putInt(KEY_BACKGROUND_COLOR, color);
         sharedPrefEditor.commit();
     }
 
@@ -1372,7 +1372,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * Each call toggles the search bar, re-applying the saved background color first.
      */
     public void search() {
-        (container = findViewById(R.id.layoutId)).setBackgroundColor(getSelectedItem());
+        (container = findViewById(R.id.layoutId)).setBackgroundColor(getSavedBackgroundColor());
 
         if (container.getVisibility() == View.GONE) {
             container.setVisibility(View.VISIBLE);
@@ -1406,7 +1406,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     }
 
-    public void startwebview() {
+    public void startWebView() {
         webView = findViewById(R.id.webView);
 
         webView.loadUrl("file:///android_asset/web/hisnulmuslimbahasaindonesia.html");
