@@ -1017,8 +1017,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     // commit() writes synchronously, so invalidateOptionsMenu below sees the new
                     // list.
                     sharedPreferencesEditor.commit();
-                    Toast toast = Toast.makeText(this, "Bookmark ini dihapus", Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(this, "Bookmark ini dihapus", Toast.LENGTH_SHORT).show();
                 } else {
                     links.add(current_page_url);
                     titles.add(webView.getTitle().trim());
@@ -1026,8 +1025,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     sharedPreferencesEditor.putString(WEB_LINKS, new Gson().toJson(links));
                     sharedPreferencesEditor.putString(WEB_TITLE, new Gson().toJson(titles));
                     sharedPreferencesEditor.commit();
-                    Toast toast = Toast.makeText(this, "Bookmark disimpan", Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(this, "Bookmark disimpan", Toast.LENGTH_SHORT).show();
                 }
 
             } else {
@@ -1059,13 +1057,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             SharedPreferences.Editor editor = getSharedPreferences("bookmarks", MODE_PRIVATE).edit();
                             catFile = current_page_url;
                             scrollY = webView.getScrollY();
-                            String webTitle = catFile + "," + scrollY;
 
-                            editor.putString(placeName.getText().toString(), webTitle);
+                            editor.putString(placeName.getText().toString(), catFile + "," + scrollY);
                             editor.commit();
                             Log.e("[Bookmark ID]", "MATCHED: " + catFile + " | Scroll: " + scrollY);
-                            Toast toast = Toast.makeText(MainActivity.this, "Tempat ini disimpan", Toast.LENGTH_SHORT);
-                            toast.show();
+                            Toast.makeText(MainActivity.this, "Tempat ini disimpan", Toast.LENGTH_SHORT).show();
                         }
                     });
             builder.setNegativeButton("BATAL",
@@ -1088,8 +1084,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         if (item.getItemId() == R.id.markhere) {
             saveBookmark();
-            Toast toast = Toast.makeText(MainActivity.this, "Tempat ini ditandai", Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(MainActivity.this, "Tempat ini ditandai", Toast.LENGTH_SHORT).show();
             return true;
         }
 
@@ -1351,8 +1346,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             rateApp();
 
         } else if (id == R.id.nav_exit) {
-            if (item.getItemId() == R.id.nav_exit)
-                exit();
+            exit();
         }
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
